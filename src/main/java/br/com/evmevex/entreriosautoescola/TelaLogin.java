@@ -73,12 +73,20 @@ public class TelaLogin extends ActionBarActivity implements View.OnClickListener
   // Controle de Buttons
   btnLogin = (ImageView) findViewById(R.id.btnLogin);
   btnLogin.setOnClickListener(this);
+  btnAcessosemLogin = (TextView) findViewById(R.id.btnAcessosemLogin);
+  btnAcessosemLogin.setOnClickListener(this);
  }
  
  @Override
  public void onClick(View v) {
   if (v.getId() == R.id.btnLogin) {
    entrar();
+  } else if (v.getId() == R.id.btnAcessosemLogin) {
+   if (getResources().getString(R.string.tempromocao).equals("sim")) {
+    startActivity(new Intent(this, Tela1Promocao.class));
+   } else {
+    startActivity(new Intent(this, Tela1.class));
+   }
   }
  }
  

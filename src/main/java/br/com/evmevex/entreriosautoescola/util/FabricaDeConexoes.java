@@ -46,6 +46,7 @@ public class FabricaDeConexoes extends SQLiteOpenHelper {
         query = "CREATE TABLE instrutor (id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT"
                 + ",nome text"
                 + ",email text"
+                + ",login text"
                 + ",senha text);";
 
         db.execSQL(query);

@@ -43,7 +43,7 @@ public class ClienteDAO{
 			cursor.moveToFirst();
 			Cliente item = new Cliente();
 			item.setId(cursor.getInt(cursor.getColumnIndex("id")));
-			item.setNome(cursor.getString(cursor.getColumnIndex("titulo")));
+			item.setNome(cursor.getString(cursor.getColumnIndex("nome")));
 			retorno = item;
 		}
 		return retorno;

@@ -1,0 +1,67 @@
+package br.com.evmevex.entreriosautoescola;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import webservice.ServidorEscola;
+
+/** Starts the web-service stand-in and gives the tests a device id and a few steps they share. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TesteApp {
+
+    @Before
+    public void iniciaServidor() throws Exception {
+        ServidorEscola.iniciar();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(getClass().getSimpleName());
+    }
+
+    static void semRede() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    static void aguarda(BooleanSupplier condicao) throws InterruptedException {
+        long limite = System.currentTimeMillis() + 5000;
+        while (!condicao.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < limite);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static Intent proximaTela(Activity activity) throws InterruptedException {
+        Intent[] aberta = new Intent[1];
+        aguarda(() -> (aberta[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return aberta[0];
+    }
+
+    static void digita(Activity activity, int id, String texto) {
+        ((EditText) activity.findViewById(id)).setText(texto);
+    }
+
+    static void toca(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

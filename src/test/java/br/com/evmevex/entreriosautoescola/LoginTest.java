@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import br.com.evmevex.entreriosautoescola.model.ClienteDAO;
@@ -17,20 +18,20 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends TesteApp {
 
-    private TelaLogin loginAluno(String login, String cpf) {
-        TelaLogin tela = Robolectric.setupActivity(TelaLogin.class);
+    private static <T extends Activity> T login(Class<T> classe, String login, String segredo) {
+        T tela = Robolectric.setupActivity(classe);
         digita(tela, R.id.TelaLoginTVLogin, login);
-        digita(tela, R.id.TelaLoginTVSenha, cpf);
+        digita(tela, R.id.TelaLoginTVSenha, segredo);
         toca(tela, R.id.btnLogin);
         return tela;
     }
 
-    private TelaLoginInstrutor loginInstrutor(String login, String senha) {
-        TelaLoginInstrutor tela = Robolectric.setupActivity(TelaLoginInstrutor.class);
-        digita(tela, R.id.TelaLoginTVLogin, login);
-        digita(tela, R.id.TelaLoginTVSenha, senha);
-        toca(tela, R.id.btnLogin);
-        return tela;
+    private static TelaLogin loginAluno(String login, String cpf) {
+        return login(TelaLogin.class, login, cpf);
+    }
+
+    private static TelaLoginInstrutor loginInstrutor(String login, String senha) {
+        return login(TelaLoginInstrutor.class, login, senha);
     }
 
     @Test

@@ -13,6 +13,9 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
+import br.com.evmevex.entreriosautoescola.model.Usuario;
+import br.com.evmevex.entreriosautoescola.model.UsuarioDAO;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,14 @@ public abstract class TesteApp {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(getClass().getSimpleName());
     }
 
+    static void guardaAluno() {
+        Usuario usuario = new Usuario();
+        usuario.setId(101);
+        usuario.setId_Cliente(12);
+        usuario.setNome("Maria Aparecida da Silva");
+        new UsuarioDAO(RuntimeEnvironment.getApplication()).inserir(usuario);
+    }
+
     static void semRede() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -46,6 +57,10 @@ public abstract class TesteApp {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    static String aberta(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     static Intent proximaTela(Activity activity) throws InterruptedException {

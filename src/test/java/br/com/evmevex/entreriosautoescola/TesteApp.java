@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import br.com.evmevex.entreriosautoescola.model.Usuario;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +75,24 @@ public abstract class TesteApp {
 
     static void digita(Activity activity, int id, String texto) {
         ((EditText) activity.findViewById(id)).setText(texto);
+    }
+
+    /** Runs the main looper until an alert with this message shows, and returns it. */
+    static AlertDialog alerta(String mensagem) throws InterruptedException {
+        aguarda(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && mensagem.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Taps the screen's button (a form's send button, the terms' way on). */
+    static void tocaBotao(Activity activity) {
+        View view = activity.findViewById(android.R.id.content);
+        while (!(view instanceof Button)) {
+            ViewGroup grupo = (ViewGroup) view;
+            view = grupo.getChildAt(grupo.getChildCount() - 1);
+        }
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void toca(Activity activity, int id) {

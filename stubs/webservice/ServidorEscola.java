@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -63,10 +64,14 @@ public class ServidorEscola {
         }
         String resposta;
         try {
-            Map<String, String> p = parametros(troca.getRequestURI().getRawQuery());
+            Map<String, String> p = parametros(troca.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
             if ("POST".equals(troca.getRequestMethod())) {
+                // The body's charset is the one its Content-Type names, else HTTP/1.1's default.
+                String tipo = String.valueOf(troca.getRequestHeaders().getFirst("Content-Type"));
+                int i = tipo.toLowerCase().indexOf("charset=");
+                Charset charset = i < 0 ? StandardCharsets.ISO_8859_1 : Charset.forName(tipo.substring(i + 8).split(";")[0].trim());
                 InputStream corpo = troca.getRequestBody();
-                p.putAll(parametros(new String(corpo.readAllBytes(), StandardCharsets.UTF_8)));
+                p.putAll(parametros(new String(corpo.readAllBytes(), charset), charset));
             }
             resposta = responder(troca.getRequestURI().getPath(), p);
         } catch (Exception e) {
@@ -171,13 +176,13 @@ public class ServidorEscola {
         return null;
     }
 
-    private static Map<String, String> parametros(String texto) throws IOException {
+    private static Map<String, String> parametros(String texto, Charset charset) {
         Map<String, String> p = new HashMap<String, String>();
         if (texto != null && !texto.isEmpty()) {
             for (String par : texto.split("&")) {
                 String[] chaveValor = par.split("=", 2);
-                p.put(URLDecoder.decode(chaveValor[0], "UTF-8"),
-                        chaveValor.length > 1 ? URLDecoder.decode(chaveValor[1], "UTF-8") : "");
+                p.put(URLDecoder.decode(chaveValor[0], charset),
+                        chaveValor.length > 1 ? URLDecoder.decode(chaveValor[1], charset) : "");
             }
         }
         return p;

@@ -37,11 +37,12 @@ public class FormularioTest extends TesteApp {
 
     @Test
     public void messageToTheDirectorIsSentAndFieldsCleared() throws Exception {
-        TelaFalecomDiretor tela = diretor("Maria Silva", "maria@aluno.example", "Aulas", "Quero remarcar a aula.");
+        TelaFalecomDiretor tela = diretor("Joana Araújo", "maria@aluno.example", "Horário de sábado",
+                "Não posso às 8h; é possível às 10h?");
 
         alerta("Dados enviados com sucesso!");
-        assertArrayEquals(new String[] {"12", "Maria Silva", "maria@aluno.example", "Aulas", "Quero remarcar a aula.",
-                "3f7c2a9e"}, ServidorEscola.mensagens.get(ServidorEscola.mensagens.size() - 1));
+        assertArrayEquals(new String[] {"12", "Joana Araújo", "maria@aluno.example", "Horário de sábado",
+                "Não posso às 8h; é possível às 10h?", "3f7c2a9e"}, ServidorEscola.mensagens.get(ServidorEscola.mensagens.size() - 1));
         assertEquals("", ((EditText) tela.findViewById(R.id.txt_Nome)).getText().toString());
         assertEquals("", ((EditText) tela.findViewById(R.id.txt_mensagem)).getText().toString());
     }

@@ -39,7 +39,7 @@ public class LoginTest extends TesteApp {
         TelaLogin tela = loginAluno("maria", "52998224725");
 
         assertEquals(TelaEspacodoAluno.class.getName(), proximaTela(tela).getComponent().getClassName());
-        assertEquals("Maria Aparecida da Silva", new UsuarioDAO(tela).obter().getNome());
+        assertEquals("Maria da Conceição Araújo", new UsuarioDAO(tela).obter().getNome());
         assertEquals(12, new UsuarioDAO(tela).obter().getId_Cliente());
         assertEquals("Entre Rios Autoescola", new ClienteDAO(tela).obter().getNome());
     }

@@ -44,7 +44,7 @@ public abstract class TesteApp {
         Usuario usuario = new Usuario();
         usuario.setId(101);
         usuario.setId_Cliente(12);
-        usuario.setNome("Maria Aparecida da Silva");
+        usuario.setNome("Maria da Conceição Araújo");
         new UsuarioDAO(RuntimeEnvironment.getApplication()).inserir(usuario);
     }
 

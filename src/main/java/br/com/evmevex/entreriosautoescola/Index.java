@@ -28,9 +28,10 @@ public class Index extends Activity{
 		Intent i = new Intent(broadCastReceiverName);
 		sendBroadcast(i);
 		
-		Timer tempo = new Timer();
+		final Timer tempo = new Timer();
 		tempo.schedule(new TimerTask(){
 			public void run(){
+				tempo.cancel();
 				// Finishing first keeps this screen off the back stack, so Back from login does
 				// not return here. If tempromocao is neither "sim" nor "nao", nothing is started
 				// and the app just closes.

@@ -130,14 +130,14 @@ public class TelaCadastroPromocao extends ActionBarActivity implements  OnFinish
 
             urlEnvio = getResources().getString(R.string.cadastropromocao);
             urlEnvio= urlEnvio+"?idCliente="+idCliente;
-            urlEnvio= urlEnvio+"&nome="+nomeEt.getText().toString().replace(" ","+");
-            urlEnvio= urlEnvio+"&email="+Email.getText().toString().replace(" ","+");
-            urlEnvio= urlEnvio+"&cpf="+cpfET.getText().toString().replace(" ","+");
-            urlEnvio= urlEnvio+"&endereco="+enderecoEt.getText().toString().replace(" ","+");
-            urlEnvio= urlEnvio+"&data_nascimento="+Data.getText().toString().replace(" ","+");
-            urlEnvio= urlEnvio+"&telefone="+Telefone.getText().toString().replace(" ","+");
-            urlEnvio= urlEnvio+"&cidade="+cidadeEt.getText().toString().replace(" ","+");
-            urlEnvio= urlEnvio+"&premio="+premio.replace(" ","+");
+            urlEnvio= urlEnvio+"&nome="+Functions.urlEncode(nomeEt.getText().toString());
+            urlEnvio= urlEnvio+"&email="+Functions.urlEncode(testeemail);
+            urlEnvio= urlEnvio+"&cpf="+Functions.urlEncode(cpfET.getText().toString());
+            urlEnvio= urlEnvio+"&endereco="+Functions.urlEncode(enderecoEt.getText().toString());
+            urlEnvio= urlEnvio+"&data_nascimento="+Functions.urlEncode(Data.getText().toString());
+            urlEnvio= urlEnvio+"&telefone="+Functions.urlEncode(Telefone.getText().toString());
+            urlEnvio= urlEnvio+"&cidade="+Functions.urlEncode(cidadeEt.getText().toString());
+            urlEnvio= urlEnvio+"&premio="+Functions.urlEncode(premio);
             if (!Functions.verificaConexao(this)) {
                 AlertDialog.Builder alertaSemInternet = new AlertDialog.Builder(
                         TelaCadastroPromocao.this);
@@ -281,7 +281,7 @@ public class TelaCadastroPromocao extends ActionBarActivity implements  OnFinish
         Log.i("TelaCadastroPromocao", "Retorno Servidor: " + result);
         pDialog.dismiss();
 
-        result=result.trim();
+        result = result == null ? "" : result.trim();
         if (result.equals("1")) {
             Log.i("TelaCadastroPromocao", "Retorno Foi 1");
             AlertDialog.Builder Mensagem = new AlertDialog.Builder(
@@ -391,13 +391,6 @@ public class TelaCadastroPromocao extends ActionBarActivity implements  OnFinish
                 }
             });
             Mensagem.show();
-            Email.setText("");
-            nomeEt.setText("");
-            cpfET.setText("");
-            enderecoEt.setText("");
-            Data.setText("");
-            Telefone.setText("");
-            cidadeEt.setText("");
         }
     }
 

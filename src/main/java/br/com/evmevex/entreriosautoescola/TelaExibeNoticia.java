@@ -98,14 +98,18 @@ public class TelaExibeNoticia extends  ActionBarActivity {
 
     }
     @JavascriptInterface
-    public void controlaCarregamento(String acao) {
-        if("abriu".equalsIgnoreCase(acao)){
-            pDialog = new ProgressDialog(this);
-            pDialog.setMessage("Carregando...");
-            pDialog.show();
-         }else {
-            hidePDialog();
-        }
+    public void controlaCarregamento(final String acao) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                if("abriu".equalsIgnoreCase(acao)){
+                    pDialog = new ProgressDialog(TelaExibeNoticia.this);
+                    pDialog.setMessage("Carregando...");
+                    pDialog.show();
+                 }else {
+                    hidePDialog();
+                }
+            }
+        });
     }
 
 
@@ -136,6 +140,12 @@ public class TelaExibeNoticia extends  ActionBarActivity {
             pDialog.dismiss();
             pDialog = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hidePDialog();
+        super.onDestroy();
     }
 
     public void onFinishExecution(String result) {

@@ -147,7 +147,7 @@ public class TelaFalecomDiretor extends ActionBarActivity  {
 				@Override
 				public void run() {
 
-					postHttp(nEt.getText().toString(), Email.getText().toString(), sEt.getText().toString(), eEt.getText()
+					postHttp(nEt.getText().toString(), Email.getText().toString().trim(), sEt.getText().toString(), eEt.getText()
 							.toString(), token);
 
 				}
@@ -203,6 +203,11 @@ public class TelaFalecomDiretor extends ActionBarActivity  {
 			
 		} 
 		catch (IOException e) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getBaseContext(), getResources().getString(R.string.sem_conexaointernet), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}

@@ -239,6 +239,7 @@ public class TelaLogin extends ActionBarActivity implements View.OnClickListener
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Functions.exibeToast(this, "Ops! Algo deu errado.");
 			}
 		}
 		pDialog.dismiss();

@@ -226,6 +226,7 @@ public class TelaLoginInstrutor extends ActionBarActivity implements OnFinishExe
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Functions.exibeToast(this, "Ops! Algo deu errado.");
 			}
 		}
 

@@ -69,7 +69,8 @@ public class TelaProvaTeorica extends ActionBarActivity implements View.OnClickL
         }
         // ----------------------------------------------------------------------------------------
 
-        if (idestado.equals("mg")) {
+        // "mg" e todo estado sem layout proprio usam o layout padrao; so "rj" tem o seu
+        if (!idestado.equals("rj")) {
 
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_tela_prova_teorica);

@@ -69,7 +69,7 @@ public class FormularioTest extends TesteApp {
         digita(tela, R.id.txt_Nome, "Ana Souza");
         digita(tela, R.id.txt_nascimento, "10/02/2000");
         digita(tela, R.id.txt_telefone, "32999990003");
-        digita(tela, R.id.txt_mensagem, "Rua das Flores 10");
+        digita(tela, R.id.txt_mensagem, "Rua Sete & Rua Dez, nº 10 #2");
         digita(tela, R.id.txt_cidade, "Entre Rios");
         digita(tela, R.id.txt_CPF, cpf);
         digita(tela, R.id.txt_Email, email);
@@ -89,7 +89,7 @@ public class FormularioTest extends TesteApp {
         alerta("Cadastrado efetuado com sucesso!").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tela.isFinishing());
-        assertArrayEquals(new String[] {"12", "Ana Souza", "ana@exemplo.com", "52998224725", "Rua das Flores 10",
+        assertArrayEquals(new String[] {"12", "Ana Souza", "ana@exemplo.com", "52998224725", "Rua Sete & Rua Dez, nº 10 #2",
                 "10/02/2000", "32999990003", "Entre Rios", "Simulado teórico"},
                 ServidorEscola.cadastros.get(ServidorEscola.cadastros.size() - 1));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,6 +22,7 @@ import br.com.evmevex.entreriosautoescola.service.NotificationHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import webservice.ServidorEscola;
 
@@ -90,9 +92,21 @@ public class PushTest extends TesteApp {
     }
 
     @Test
-    public void newsBridgeDialsAndHoldsBackInTheGallery() {
+    public void newsBridgeDialsControlsLoadingAndHoldsBackInTheGallery() throws Exception {
         TelaExibeNoticia tela = Robolectric.buildActivity(TelaExibeNoticia.class,
                 new Intent().putExtra("url", "http://driving-school-portal.example/noticias/31")).setup().get();
+        // The page calls the bridge on a thread of its own.
+        Dialog carregando = ShadowDialog.getLatestDialog();
+        Thread ponte = new Thread(() -> {
+            tela.controlaCarregamento("fechou");
+            tela.controlaCarregamento("abriu");
+        });
+        ponte.start();
+        ponte.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(carregando.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != carregando && ShadowDialog.getLatestDialog().isShowing());
+
         tela.ligacao("3232510000");
         Intent discagem = shadowOf(tela).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, discagem.getAction());

@@ -46,6 +46,7 @@ public class ClienteDAO{
 			item.setNome(cursor.getString(cursor.getColumnIndex("nome")));
 			retorno = item;
 		}
+		cursor.close();
 		return retorno;
 	}
 	

@@ -45,6 +45,7 @@ public class InstrutorDAO{
 			instrutor.setSenha(cursor.getString(cursor.getColumnIndex("senha")));
 			retorno = instrutor;
 		}
+		cursor.close();
 		return retorno;
 	}
 	

@@ -48,6 +48,7 @@ public class UsuarioDAO {
 			usuario.setTelefone(cursor.getString(cursor.getColumnIndex("telefone")));
 			retorno = usuario;
 		}
+		cursor.close();
 		return retorno;
 	}
 	

@@ -64,6 +64,7 @@ public class NotificationHandler extends ActionBarActivity implements View.OnCli
 		//Instanciando objetos
 		usuarioDAO = new UsuarioDAO(this);
 		usuarioLogado = usuarioDAO.obter();
+		usuarioDAO.fechar();
 		
 		Intent intencao = getIntent();
 		parametros = intencao.getExtras();

@@ -124,8 +124,10 @@ public class PushService extends IntentService implements OnFinishExecutionListe
 				}
 				
 				// Chama a consulta novamente após certo tempo
-				new Timer().schedule(new TimerTask(){
+				final Timer tempo = new Timer();
+				tempo.schedule(new TimerTask(){
 					public void run() {
+						tempo.cancel();
 						consulta();
 					}
 				},INTERVALO);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -27,7 +28,9 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         if (texto != null && texto.length == 1) {
             try {
                 URL myurl = new URL(texto[0]);
-                retorno = BitmapFactory.decodeStream(myurl.openConnection().getInputStream());
+                InputStream entrada = myurl.openConnection().getInputStream();
+                retorno = BitmapFactory.decodeStream(entrada);
+                entrada.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

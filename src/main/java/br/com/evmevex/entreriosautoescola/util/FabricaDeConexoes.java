@@ -93,11 +93,11 @@ public class FabricaDeConexoes extends SQLiteOpenHelper {
                         String nomeMetodo = metodos[j].getName().toLowerCase();
 
 
-                        // Method names are lowercased but field names are not, so a camelCase
-                        // field such as idCliente never matches. A field that is a suffix of
-                        // another getter, like "id" for getIdCliente, can pick the wrong getter
+                        // Both names are compared in lower case, so a camelCase field such as
+                        // idCliente matches getIdCliente. A field that is a suffix of another
+                        // getter, like "cliente" for getIdCliente, can pick the wrong getter
                         // depending on method order.
-                        if (nomeMetodo.startsWith("get") && nomeMetodo.endsWith(nomeCampo)) {
+                        if (nomeMetodo.startsWith("get") && nomeMetodo.endsWith(nomeCampo.toLowerCase())) {
                             try {
                                 Object valor = metodos[j].invoke(object, null);
                                 Log.i("Itens no Content Values", nomeCampo);
@@ -142,7 +142,7 @@ public class FabricaDeConexoes extends SQLiteOpenHelper {
                     String nomeMetodo = metodos[j].getName().toLowerCase();
 
 
-                    if (nomeMetodo.startsWith("get") && nomeMetodo.endsWith(nomeCampo)) {
+                    if (nomeMetodo.startsWith("get") && nomeMetodo.endsWith(nomeCampo.toLowerCase())) {
                         try {
                             Object valor = metodos[j].invoke(object, null);
                             Log.i("Itens no Content Values", nomeCampo);

@@ -233,7 +233,7 @@ public class Tela1 extends ActionBarActivity implements View.OnClickListener {
 								// tam ends the loop after the first match.
 								if(mPositionClicked<=6){
 									PrimaryDrawerItem aux = (PrimaryDrawerItem)navigationDrawerLeft.getDrawerItems().get(i);
-									aux.setIcon(getResources().getDrawable(getCorretcDrawerIcon(i, false)));
+									aux.setIcon(getResources().getDrawable(getCorrectDrawerIcon(i, false)));
 									i = tam + 1;
 								}
 
@@ -242,7 +242,7 @@ public class Tela1 extends ActionBarActivity implements View.OnClickListener {
 						// With only the two items added below, size - 2 is 0, so no position
 						// passes this check and the clicked item's icon is never changed here.
 						if (position < (navigationDrawerLeft.getDrawerItems().size() - 2)){
-							((PrimaryDrawerItem)drawerItem).setIcon(getResources().getDrawable(getCorretcDrawerIcon(position,true)));
+							((PrimaryDrawerItem)drawerItem).setIcon(getResources().getDrawable(getCorrectDrawerIcon(position,true)));
 						}
 
 						mPositionClicked = position;
@@ -274,7 +274,7 @@ public class Tela1 extends ActionBarActivity implements View.OnClickListener {
 	 * unselected icon. Position 1 always returns the exit icon. Other positions return 0, which is
 	 * not a valid drawable id, so callers must pass only 0 or 1.
 	 */
-	private int getCorretcDrawerIcon(int position, boolean b) {
+	private int getCorrectDrawerIcon(int position, boolean b) {
 		switch(position) {
 			case 0:
 				return b ? R.drawable.m_catalogo : R.drawable.m_catalogo2;

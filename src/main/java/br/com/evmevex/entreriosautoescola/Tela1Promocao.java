@@ -269,11 +269,11 @@ public class Tela1Promocao extends ActionBarActivity implements View.OnClickList
                                 if (mPositionClicked <= 6) {
                                     PrimaryDrawerItem aux;
                                     aux = (PrimaryDrawerItem) navigationDrawerLeft.getDrawerItems().get(contador);
-                                    // getCorretcDrawerIcon returns 0 for any position other than 0
+                                    // getCorrectDrawerIcon returns 0 for any position other than 0
                                     // or 1. Passing 0 to getDrawable would fail, so the menu can't
                                     // grow past two items until that switch learns the new
                                     // positions.
-                                    aux.setIcon(getResources().getDrawable(getCorretcDrawerIcon(contador, false)));
+                                    aux.setIcon(getResources().getDrawable(getCorrectDrawerIcon(contador, false)));
                                     break;
                                 }
                             }
@@ -282,7 +282,7 @@ public class Tela1Promocao extends ActionBarActivity implements View.OnClickList
                         // items added this never runs, so "selected" artwork never appears at all
                         // right now.
                         if (i < navigationDrawerLeft.getDrawerItems().size() - 2) {
-                            ((PrimaryDrawerItem) iDrawerItem).setIcon(getResources().getDrawable(getCorretcDrawerIcon(i, true)));
+                            ((PrimaryDrawerItem) iDrawerItem).setIcon(getResources().getDrawable(getCorrectDrawerIcon(i, true)));
                         }
                         // This value is remembered so that the next click can turn the old item
                         // back to its unselected icon before a new one is marked.
@@ -303,7 +303,7 @@ public class Tela1Promocao extends ActionBarActivity implements View.OnClickList
                 })
                 .build();
 
-        // This is position 0 in the drawer. The click handler and getCorretcDrawerIcon both depend
+        // This is position 0 in the drawer. The click handler and getCorrectDrawerIcon both depend
         // on it staying first.
         navigationDrawerLeft.addItem(new PrimaryDrawerItem().withName(getResources().getString(R.string.labelMenuSincronizacao)).withIcon(getResources().getDrawable(R.drawable.m_catalogo)));
 
@@ -318,7 +318,7 @@ public class Tela1Promocao extends ActionBarActivity implements View.OnClickList
      * position 1 has a single icon whatever the state, and every other position gives 0, which is
      * not a valid drawable.
      */
-    private int getCorretcDrawerIcon(int position, boolean isSelected) {
+    private int getCorrectDrawerIcon(int position, boolean isSelected) {
 
         int res = R.drawable.m_exit;
         switch (position) {

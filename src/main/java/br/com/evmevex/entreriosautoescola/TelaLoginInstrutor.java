@@ -67,12 +67,12 @@ public class TelaLoginInstrutor extends ActionBarActivity implements OnFinishExe
 
 	private void abreAgendaInstrutor(Instrutor instrutorLogado) {
 		if(Functions.verificaConexao(this)) {
-			Intent iGotoFinalizarCadastro = new Intent(this, TelaExibeWebView.class);
+			Intent intentAulas = new Intent(this, TelaExibeWebView.class);
 			Bundle params = new Bundle();
 			String url = "http://"+ROOT+"/framework/webservice/app/instrutorAulas.php?idInstrutor="+instrutorLogado.getId();
 			params.putString("url", url);
-			iGotoFinalizarCadastro.putExtras(params);
-			startActivity(iGotoFinalizarCadastro);
+			intentAulas.putExtras(params);
+			startActivity(intentAulas);
 			finish();
 		} else {
 			AlertDialog.Builder alertaSemInternet = new AlertDialog.Builder(this);

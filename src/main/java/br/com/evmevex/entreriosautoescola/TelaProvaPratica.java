@@ -93,13 +93,13 @@ public class TelaProvaPratica extends ActionBarActivity implements View.OnClickL
                 || (v.getId() == R.id.btn_escalapratica3) || (v.getId() == R.id.btn_escalapratica4)) {
 
             if (Functions.verificaConexao(this)) {
-                Intent iGotoFinalizarCadastro = new Intent(this, TelaExibeWebView.class);
+                Intent intentAulas = new Intent(this, TelaExibeWebView.class);
                 Bundle params = new Bundle();
 
                 params.putString("url", urlAulasPraticas);
 
-                iGotoFinalizarCadastro.putExtras(params);
-                startActivity(iGotoFinalizarCadastro);
+                intentAulas.putExtras(params);
+                startActivity(intentAulas);
 
             } else {
                 AlertDialog.Builder alertaSemInternet = new AlertDialog.Builder(this);

@@ -291,7 +291,6 @@ public class Tela1 extends ActionBarActivity implements View.OnClickListener {
 	 */
 	public void entrar(){
 		if(usuarioEstaLogado) {
-			Intent intent1 = new Intent(this, getClass());
 			Intent intent = new Intent(this, TelaEspacodoAluno.class);
 			startActivity(intent);
 		} else {

@@ -72,7 +72,7 @@ public class Tela1Promocao extends ActionBarActivity implements View.OnClickList
     private UsuarioDAO usuarioDAO;
     private PersonalToolbar pToolBar;
     private AccountHeader.Result headerNavigationLeft = null;
-    private com.mikepenz.materialdrawer.Drawer.Result navigationDrawerLeft = null;
+    private Drawer.Result navigationDrawerLeft = null;
     private int mPositionClicked;
 
     ProgressDialog progress;
@@ -226,7 +226,7 @@ public class Tela1Promocao extends ActionBarActivity implements View.OnClickList
 
         // The drawer is built with no items. The two entries are added after build(), so their
         // positions start at 0.
-        navigationDrawerLeft = new com.mikepenz.materialdrawer.Drawer()
+        navigationDrawerLeft = new Drawer()
                 .withActivity(this)
                 .withToolbar(mToolbar)
                 .withDisplayBelowToolbar(false)
@@ -236,7 +236,7 @@ public class Tela1Promocao extends ActionBarActivity implements View.OnClickList
                 .withSelectedItem(0)
                 .withActionBarDrawerToggle(true)
                 .withAccountHeader(headerNavigationLeft)
-                .withOnDrawerItemClickListener(new com.mikepenz.materialdrawer.Drawer.OnDrawerItemClickListener() {
+                .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, IDrawerItem iDrawerItem) {
                         // The positions here match the order of the addItem calls at the end of
@@ -345,7 +345,6 @@ public class Tela1Promocao extends ActionBarActivity implements View.OnClickList
      */
     public void entrar() {
         if (usuarioEstaLogado) {
-            Intent intentAtual = new Intent(Tela1Promocao.this, getClass());
             Intent i = new Intent(this, TelaEspacodoAluno.class);
             startActivity(i);
 

@@ -213,7 +213,7 @@ public class TelaFalecomDiretor extends ActionBarActivity  {
 	}
 
 	public void MensagemAlerta(String TituloAlerta, String MensagemAlerta) {
-		android.app.AlertDialog.Builder Mensagem = new android.app.AlertDialog.Builder(this);
+		AlertDialog.Builder Mensagem = new AlertDialog.Builder(this);
 		Mensagem.setTitle(TituloAlerta);
 		Mensagem.setMessage(MensagemAlerta);
 		Mensagem.setNeutralButton("ok", null);

@@ -142,11 +142,9 @@ public class NotificationHandler extends ActionBarActivity implements View.OnCli
 		if(result != null){
 			downloadTask.cancel(true);
 			if(idTipo == NOTICIA){
-				String recebeurl = link;
-				
 				Intent i = new Intent(this, TelaExibeNoticia.class);
 				Bundle parametros = new Bundle(); 
-				parametros.putString("url", recebeurl);						
+				parametros.putString("url", link);						
 				i.putExtras(parametros);
 				startActivity(i);
 				

@@ -155,20 +155,17 @@ public class PushService extends IntentService implements OnFinishExecutionListe
 			String tituloPush = push.getString("titulo");
 			String textoPush = push.getString("conteudo");
 			int requestID = (int) System.currentTimeMillis();
-			
-			CharSequence msg = textoPush;
-			CharSequence info = tituloPush;
 	        
 			Uri som = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			
-			NotificationCompat.Style style = new NotificationCompat.BigTextStyle().bigText(msg);
+			NotificationCompat.Style style = new NotificationCompat.BigTextStyle().bigText(textoPush);
 			
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 			.setSmallIcon(R.drawable.logo_notificacoes)
 			.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.logo_notificacoes_large))
 			.setContentTitle(tituloPush)
 			.setContentText(textoPush)
-			.setContentInfo(info)
+			.setContentInfo(tituloPush)
 			.setAutoCancel(true)
 			.setNumber(requestID)
 			.setDefaults(16)

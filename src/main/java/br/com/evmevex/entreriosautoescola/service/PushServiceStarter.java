@@ -8,7 +8,6 @@ public class PushServiceStarter extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent i) {
-		Intent in = new Intent(context, PushService.class);
 		new PushService(context);
 	}
 

@@ -24,8 +24,7 @@ public class FabricaDeConexoes extends SQLiteOpenHelper {
 
 
     public SQLiteDatabase conectar() {
-        SQLiteDatabase db = getWritableDatabase();
-        return db;
+        return getWritableDatabase();
     }
 
     public void desconectar() {

@@ -99,7 +99,7 @@ public class TelaProvaTeorica extends ActionBarActivity implements View.OnClickL
 
             btn_escalateorica3.setTypeface(font);
 
-        } else if (idestado.equals("rj")) {
+        } else {
 
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_tela_prova_teorica_rj);
